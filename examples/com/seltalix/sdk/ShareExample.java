@@ -12,7 +12,7 @@ import standin.FacebookPages;
 
 /**
  * Starts the share screen with a sample intent and no Facebook session open; the stand-in for
- * Facebook's pages logs in and posts. Prints the feed dialog's URL and the callback's result.
+ * Facebook's pages logs in and posts. Prints the login and feed pages' URLs and the callback's result.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareExample {

@@ -10,6 +10,8 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.ImageView;
 
+import com.skyme.util.ResUtils;
+
 import java.util.Arrays;
 import java.util.List;
 
@@ -26,8 +28,7 @@ public class WelrenexImageAdapterTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 
 	private ImageView row(WelrenexImageAdapter adapter, int position) {
-		int id = context.getResources().getIdentifier("imgChannel", "id", context.getPackageName());
-		return (ImageView) adapter.getView(position, null, null).findViewById(id);
+		return (ImageView) adapter.getView(position, null, null).findViewById(ResUtils.getResId(context, "imgChannel", "id"));
 	}
 
 	private String drawable(ImageView image) {
