@@ -83,6 +83,7 @@ public class ShareActivity extends Activity implements Session.StatusCallback {
 									.getShareCallBack();
 							if (sharecallback != null)
 								sharecallback.callBack(false);
+							ShareActivity.this.finish();
 						}
 
 						@Override
@@ -142,8 +143,8 @@ public class ShareActivity extends Activity implements Session.StatusCallback {
 
 	@Override
 	public void call(Session session, SessionState state, Exception exception) {
-		// Only the opened state acts here. Other session states leave the activity open and make
-		// no callback.
+		// An opened session shows the feed dialog. A closed one (login cancelled or failed) reports
+		// false and finishes.
 		if (session.isOpened()) {
 			Log.d("DEV ADD", "onSessionChange");
 			if(!gpProgressDialog.isShowing()){
@@ -154,6 +155,11 @@ public class ShareActivity extends Activity implements Session.StatusCallback {
 			flag = true;
 			publishFeedDialog();
 
+		} else if (session.isClosed()) {
+			ShareCallBack sharecallback = GameviewHandlerUtils.getShareCallBack();
+			if (sharecallback != null)
+				sharecallback.callBack(false);
+			finish();
 		}
 
 	}
@@ -235,6 +241,8 @@ public class ShareActivity extends Activity implements Session.StatusCallback {
 	public void onDestroy() {
 		super.onDestroy();
 		uiHelper.onDestroy();
+		if (Session.getActiveSession() != null)
+			Session.getActiveSession().removeCallback(this);
 	}
 
 	private class FaceBookShare {

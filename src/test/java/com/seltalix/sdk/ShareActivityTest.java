@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.facebook.AccessToken;
 import com.facebook.Session;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.FacebookPages;
 
@@ -43,14 +46,17 @@ public class ShareActivityTest {
 	@After
 	public void reset() {
 		GameviewHandlerUtils.setShareCallBack(null);
+		if (Session.getActiveSession() != null) {
+			Session.getActiveSession().closeAndClearTokenInformation();
+		}
 		Session.setActiveSession(null);
 	}
 
-	private static ShareActivity start() {
+	private static ActivityController<ShareActivity> start() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class)
 				.putExtra("name", "High score").putExtra("caption", "Level 40")
 				.putExtra("link", "https://example.com/game").putExtra("picture", "https://example.com/hero.png");
-		return Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(ShareActivity.class, intent).setup();
 	}
 
 	private static void openSession() {
@@ -60,7 +66,8 @@ public class ShareActivityTest {
 
 	@Test
 	public void logsInThenSharesTheIntentsStory() {
-		ShareActivity activity = start();
+		ActivityController<ShareActivity> screen = start();
+		ShareActivity activity = screen.get();
 		String login = FacebookPages.answerLogin(activity);
 		assertTrue(login, login.contains("scope=email%2Cpublic_profile%2Cuser_friends"));
 
@@ -72,6 +79,22 @@ public class ShareActivityTest {
 		FacebookPages.post();
 		assertEquals(Arrays.asList(true), results);
 		assertTrue(activity.isFinishing());
+
+		// The finished screen leaves no callback on the session that outlives it.
+		screen.pause().stop().destroy();
+		Session.getActiveSession().close();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList(true), results);
+	}
+
+	@Test
+	public void cancelledLoginReportsFalseAndFinishes() {
+		ShareActivity activity = start().get();
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+				Activity.RESULT_CANCELED, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList(false), results);
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test
@@ -80,7 +103,7 @@ public class ShareActivityTest {
 				"fbconnect://success?error_code=100&error_message=failed" };
 		for (String answer : answers) {
 			openSession();
-			ShareActivity activity = start();
+			ShareActivity activity = start().get();
 			assertNull(shadowOf(activity).getNextStartedActivityForResult());
 			assertTrue(FacebookPages.url().contains("access_token=open-token"));
 			FacebookPages.answer(answer);
@@ -93,7 +116,7 @@ public class ShareActivityTest {
 	public void finishesWithoutARegisteredCallBack() {
 		GameviewHandlerUtils.setShareCallBack(null);
 		openSession();
-		ShareActivity activity = start();
+		ShareActivity activity = start().get();
 		FacebookPages.post();
 		assertTrue(activity.isFinishing());
 	}
