@@ -32,14 +32,14 @@ public class ShareActivity extends Activity implements Session.StatusCallback {
 	private GpProgressDialog gpProgressDialog;
 
 	// Set once a session is open and the feed dialog has been requested
-	private boolean flag;
+	private boolean feedDialogRequested;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Intent intent = this.getIntent();
 
-		faceBookShare = this.new FaceBookShare();
+		faceBookShare = new FaceBookShare();
 		faceBookShare.name = intent.getStringExtra("name");
 		faceBookShare.caption = intent.getStringExtra("caption");
 		faceBookShare.description = intent.getStringExtra("description");
@@ -51,8 +51,8 @@ public class ShareActivity extends Activity implements Session.StatusCallback {
 		uiHelper.onCreate(savedInstanceState);
 		Session session = Session.getActiveSession();
 		// With a session already open, login is skipped and the dialog is shown straight away.
-		if (session != null && (session.isOpened())) {
-			flag = true;
+		if (session != null && session.isOpened()) {
+			feedDialogRequested = true;
 			publishFeedDialog();
 		} else {
 			// Passing this as the status callback means the dialog is shown from call() once login
@@ -69,7 +69,7 @@ public class ShareActivity extends Activity implements Session.StatusCallback {
 
 		// Before the feed dialog is requested, results belong to the login flow and go to the
 		// active session. Afterwards they go to the lifecycle helper as dialog results.
-		if (flag) {
+		if (feedDialogRequested) {
 			uiHelper.onActivityResult(requestCode, resultCode, data,
 					new FacebookDialog.Callback() {
 						@Override
@@ -93,7 +93,7 @@ public class ShareActivity extends Activity implements Session.StatusCallback {
 							Log.i("Activity", "Success!");
 							ShareCallBack sharecallback = GameviewHandlerUtils
 									.getShareCallBack();
-							boolean didCancel = FacebookDialog
+							boolean didComplete = FacebookDialog
 									.getNativeDialogDidComplete(data);
 							String completionGesture = FacebookDialog
 									.getNativeDialogCompletionGesture(data);
@@ -103,13 +103,13 @@ public class ShareActivity extends Activity implements Session.StatusCallback {
 									+ completionGesture);
 							if (sharecallback != null) {
 
-								// A "post" gesture reports success first. Otherwise a non-blank
-								// post id reports success. If neither holds and the cancel check
-								// is false, no callback is made at all.
+								// A "post" gesture reports success. Otherwise a dialog that completed
+								// reports false, and one that did not reports success only with a
+								// non-blank post id; without one no callback is made at all.
 								if ("post".equalsIgnoreCase(completionGesture)) {
 									Log.i("Activity", "Success true!");
 									sharecallback.callBack(true);
-								} else if (didCancel) {
+								} else if (didComplete) {
 									Log.i("Activity", "Success false!");
 									sharecallback.callBack(false);
 								} else {
@@ -152,7 +152,7 @@ public class ShareActivity extends Activity implements Session.StatusCallback {
 			}
 			// Set before publishing so that later activity results are routed to the lifecycle
 			// helper rather than the session.
-			flag = true;
+			feedDialogRequested = true;
 			publishFeedDialog();
 
 		} else if (session.isClosed()) {
@@ -178,8 +178,8 @@ public class ShareActivity extends Activity implements Session.StatusCallback {
 		if (faceBookShare.picture != null)
 			params.putString("picture", faceBookShare.picture);
 
-		WebDialog feedDialog = (new WebDialog.FeedDialogBuilder(getActivity(),
-				Session.getActiveSession(), params))
+		WebDialog feedDialog = new WebDialog.FeedDialogBuilder(getActivity(),
+				Session.getActiveSession(), params)
 				.setOnCompleteListener(new WebDialog.OnCompleteListener() {
 
 					@Override
