@@ -46,35 +46,31 @@ public class WelrenexImageAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// Every item reports the same id, 0.
 		return 0;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View imgView = null;
-		
 		// A new row is inflated on every call and convertView is not used.
-		int payment = ResUtils.getResId(context, "payment_list", "layout");
-		imgView = inflater.inflate(payment, null);
+		int layoutId = ResUtils.getResId(context, "payment_list", "layout");
+		View rowView = inflater.inflate(layoutId, null);
 
 		int id =  ResUtils.getResId(context, "imgChannel", "id");
-		ImageView imageView;
-
-		imageView=(ImageView) imgView.findViewById(id);
+		ImageView imageView = rowView.findViewById(id);
 		// For example, an imagename of "fpx.jpg" gives the drawable "welrenex_fpx". A missing key is
 		// logged, and the row is returned without an image.
 		try {
 			// Drawable name is "welrenex_" plus the image name without its ".jpg" suffix
-			String rs = "welrenex_" + this.imageList.get(position).getString("imagename").replace(".jpg", "");
-			Log.d(TAG, "dev add:"+rs);
-			imageView.setImageResource(ResUtils.getResId(context, rs, "drawable"));
+			String drawableName = "welrenex_" + this.imageList.get(position).getString("imagename").replace(".jpg", "");
+			Log.d(TAG, "dev add:"+drawableName);
+			imageView.setImageResource(ResUtils.getResId(context, drawableName, "drawable"));
 		} catch (JSONException e) {
 			Log.w(TAG, e);
 		}
 		
-		return imgView;
+		return rowView;
 	}
 	
 	

@@ -28,7 +28,7 @@ public class WelrenexImageAdapterTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 
 	private ImageView row(WelrenexImageAdapter adapter, int position) {
-		return (ImageView) adapter.getView(position, null, null).findViewById(ResUtils.getResId(context, "imgChannel", "id"));
+		return adapter.getView(position, null, null).findViewById(ResUtils.getResId(context, "imgChannel", "id"));
 	}
 
 	private String drawable(ImageView image) {
